@@ -289,7 +289,7 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
             if (!loading
                     && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                 // load the next page using a background task
-                new GetAndFillWithJSon().execute(10 * (currentPage + 1));
+                new GetAndFillWithJSon().execute(10 * currentPage);
                 loading = true;
                 progressBar.setVisibility(View.VISIBLE);
             }

@@ -122,8 +122,8 @@ public class CustomizedListviewMostRecents extends SherlockFragment {
 			if (!loading
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 				// Offset sent as "page". After the first batch arrives, currentPage is 1, so the
-				// first scroll request sends 40, then 60, 80 and so on, 20 apart.
-				int newPage = (currentPage + 1) * 20;
+				// first scroll request sends 20, then 40, 60 and so on, 20 apart.
+				int newPage = currentPage * 20;
 				new GetAndFillWithJSon().execute(newPage);
 				loading = true;
 				progressBar.setVisibility(View.VISIBLE);

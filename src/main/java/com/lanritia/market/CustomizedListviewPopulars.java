@@ -119,8 +119,8 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 			if (!loading
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 				// Offset sent as "page". Once the first batch has arrived, currentPage is 1, so
-				// the first scroll request sends 20, then 30, 40 and so on, 10 apart.
-				int newPage = (currentPage + 1) * 10;
+				// the first scroll request sends 10, then 20, 30 and so on, 10 apart.
+				int newPage = currentPage * 10;
 				new GetAndFillWithJSon().execute(newPage);
 				loading = true;
 				progressBar.setVisibility(View.VISIBLE);

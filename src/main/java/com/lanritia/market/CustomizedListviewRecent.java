@@ -118,7 +118,7 @@ public class CustomizedListviewRecent extends SherlockFragment {
             }
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             	// next page is loaded in the background, offset in steps of 20
-            	new GetAndFillWithJSon().execute((currentPage + 1) * 20);
+            	new GetAndFillWithJSon().execute(currentPage * 20);
                 loading = true;
                 progressBar.setVisibility(View.VISIBLE);
 

@@ -120,7 +120,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
             }
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             	// next page is loaded in the background, offset in steps of 10
-            	new GetAndFillWithJSon().execute(categoryId, (currentPage + 1) * 10);
+            	new GetAndFillWithJSon().execute(categoryId, currentPage * 10);
                 
             	loading = true;
                 progressBar.setVisibility(View.VISIBLE);

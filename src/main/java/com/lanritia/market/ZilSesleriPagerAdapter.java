@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.lanritia.market.listviews.ZilSesleriCategoryListView;
-import com.lanritia.market.zilsesleri.ZilSesleriCategoryPopulars;
-import com.lanritia.market.zilsesleri.ZilSesleriCategoryRecents;
 
 public class ZilSesleriPagerAdapter extends FragmentStatePagerAdapter {
 	protected static final String[] CONTENT = new String[] { "Kategoriler",
@@ -35,9 +33,9 @@ public class ZilSesleriPagerAdapter extends FragmentStatePagerAdapter {
 
 		} else if (position == 1) {
 
-			return ZilSesleriCategoryPopulars.newInstance(catId);
+			return CustomizedListviewCategoryPopulars.newInstance(catId);
 		} else {
-			return ZilSesleriCategoryRecents.newInstance(catId);
+			return CustomizedListviewRecent.newInstance(catId);
 		}
 
 	}

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -23,6 +24,7 @@ import com.lanritia.market.ZilSesleriPagerAdapter;
 import com.lanritia.market.utils.InternetVarMi;
 import com.lanritia.market.zilsesleri.ZilSesleriCategoryPagerAdapter;
 import com.viewpagerindicator.PageIndicator;
+import com.viewpagerindicator.TitlePageIndicator;
 
 public abstract class BaseSampleActivity extends SherlockFragmentActivity {
 
@@ -34,6 +36,16 @@ public abstract class BaseSampleActivity extends SherlockFragmentActivity {
 	protected ViewPager mPager;
 	protected PageIndicator mIndicator;
 	Intent intent;
+
+	// Shows the adapter's pages on layout main, under their titles, all kept while swiping
+	protected void showPages(PagerAdapter adapter) {
+		setContentView(R.layout.main);
+		mPager = (ViewPager) findViewById(R.id.pager);
+		mPager.setOffscreenPageLimit(adapter.getCount());
+		mPager.setAdapter(adapter);
+		mIndicator = (TitlePageIndicator) findViewById(R.id.indicator);
+		mIndicator.setViewPager(mPager);
+	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -67,8 +67,8 @@ public class AllCommentsActivity extends Activity
 		protected JSONObject doInBackground(Integer... pos) 
 		{
 
-			Intent j = getIntent();
-			appId = j.getExtras().getInt("appId");
+			Intent intent = getIntent();
+			appId = intent.getExtras().getInt("appId");
 			url = "http://appstore.example/mobil/api/get_post/?post_id=" + appId + 
 					"&custom_fields=en,baslik,logo,uretici,market_link,indirlinki,resim,resim1,resim2,resim3,resim4,resim5";
 
