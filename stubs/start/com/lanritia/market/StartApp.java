@@ -20,6 +20,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.ContentHandler;
+import java.net.ContentHandlerFactory;
+import java.net.URLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		contentAsOnAndroid();
 		StoreServer server = StoreServer.start(Integer.getInteger("test.proxy.port"));
 		try {
 			Activity launcher = Robolectric.buildActivity(AcilisActivity.class).setup().get();
@@ -66,6 +71,25 @@ public class StartApp {
 			printTexts(decor);
 		} finally {
 			server.stop();
+		}
+	}
+
+	/**
+	 * Android's URLConnection.getContent() gives the stream of an image, which the app decodes; the
+	 * JVM's would hand it to AWT. The host is made to answer as Android does, once a JVM.
+	 */
+	static void contentAsOnAndroid() {
+		try {
+			URLConnection.setContentHandlerFactory(new ContentHandlerFactory() {
+				public ContentHandler createContentHandler(String mimeType) {
+					return new ContentHandler() {
+						public Object getContent(URLConnection connection) throws IOException {
+							return connection.getInputStream();
+						}
+					};
+				}
+			});
+		} catch (Error alreadySet) {
 		}
 	}
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import storestub.StoreServer;
 
@@ -38,6 +41,7 @@ public abstract class AppTestBase {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
+		StartApp.contentAsOnAndroid();
 		server = StoreServer.start(Integer.getInteger("test.proxy.port"));
 	}
 
@@ -53,8 +57,32 @@ public abstract class AppTestBase {
 		Sabitler.downloadApk = null;
 	}
 
+	/** Opens a screen as a device shows it: up, with its menu, before its server's answers come. */
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().visible().get();
+		List<Runnable> held = holdBackgroundWork();
+		try {
+			return Robolectric.buildActivity(type, intent).setup().visible().get();
+		} finally {
+			release(held);
+		}
+	}
+
+	/** Keeps the app's AsyncTasks from starting their background work until release. */
+	static List<Runnable> holdBackgroundWork() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	static void release(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable task : held)
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+	}
+
+	static void click(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Intent withExtra(String name, int value) {
@@ -119,6 +147,7 @@ public abstract class AppTestBase {
 	}
 
 	static DialogFragment dialog(FragmentActivity activity) {
+		activity.getSupportFragmentManager().executePendingTransactions();
 		return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("missiles");
 	}
 
