@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.lanritia.market.zilsesleri.ZilSesleriCategoryPager;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,15 +58,15 @@ public class CategoriesTest extends AppTestBase {
 		List<GridView> grids = grids(pager(category, "En Yeniler", "En Popülerler", "Türk Yapımı", "Türkçe Destekli"));
 		assertEquals("Wi-Fi Analiz", titles(grids.get(0)).get(0));
 		assertEquals("Müzik Çalar Melodi", titles(grids.get(1)).get(0));
-		assertEquals(Arrays.asList("Radyo Dinle Türkiye", "Tavla Ustası", "Namaz Vakti Rehber",
-				"Şehir Rehberi İstanbul", "Okey Salonu", "Pusula Kıble", "Haber Manşet"), titles(grids.get(2)));
+		assertEquals("Market Listesi", titles(grids.get(2)).get(0));
 		assertEquals(8, grids.get(3).getCount());
 		assertTrue(titles(grids.get(3)).contains("Kolay Not Defteri"));
-		// 42 apps of the category, 20 a page for the newest, 10 for the popular
-		scrollToEnd(grids.get(0));
-		scrollToEnd(grids.get(1));
+		// 42 apps in the category, 20 a page for the newest, 10 for the others; 11 made in Turkey
+		for (GridView grid : grids)
+			scrollToEnd(grid);
 		assertEquals(42, grids.get(0).getCount());
 		assertEquals(42, grids.get(1).getCount());
+		assertEquals(11, new HashSet<String>(titles(grids.get(2))).size());
 	}
 
 	@Test
