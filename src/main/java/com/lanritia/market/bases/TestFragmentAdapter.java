@@ -13,7 +13,6 @@ import com.lanritia.market.listviews.CategoryListView;
 public class TestFragmentAdapter extends FragmentStatePagerAdapter {
 	protected static final String[] CONTENT = new String[] { "Kategoriler",
 			"En Yeniler", "En Popülerler", "Son Eklenenler" };
-	private int mCount = CONTENT.length;
 
 	public TestFragmentAdapter(FragmentManager fm) {
 		super(fm);
@@ -30,18 +29,11 @@ public class TestFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public int getCount() {
-		return mCount;
+		return CONTENT.length;
 	}
 
 	@Override
 	public CharSequence getPageTitle(int position) {
 		return CONTENT[position % CONTENT.length];
-	}
-
-	public void setCount(int count) {
-		if (count > 0 && count <= 10) {
-			mCount = count;
-			notifyDataSetChanged();
-		}
 	}
 }
