@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -49,13 +51,15 @@ public class StartApp {
 			Activity screen = Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().visible().get();
-			for (int i = 0; i < 40; i++) {
+			ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
+			// until every grid has its first apps, then a second more for their logos
+			for (int i = 0, settled = 0; i < 300 && settled < 10; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(100);
+				settled = loading(pager) ? 0 : settled + 1;
 			}
 			System.out.println("Screen: " + screen.getClass().getSimpleName());
 			View decor = screen.getWindow().getDecorView();
-			ViewPager pager = (ViewPager) screen.findViewById(R.id.pager);
 			for (int page = 0; page < pager.getAdapter().getCount(); page++) {
 				pager.setCurrentItem(page, false);
 				shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +95,18 @@ public class StartApp {
 			});
 		} catch (Error alreadySet) {
 		}
+	}
+
+	private static boolean loading(View view) {
+		if (view instanceof GridView && ((GridView) view).getCount() == 0)
+			return true;
+		if (view instanceof ProgressBar && view.getVisibility() == View.VISIBLE)
+			return true;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				if (loading(((ViewGroup) view).getChildAt(i)))
+					return true;
+		return false;
 	}
 
 	private static void printTexts(View view) {

@@ -134,11 +134,13 @@ public abstract class AppTestBase {
 
 	/** Scrolls the grid to its end until no more apps come. */
 	static void scrollToEnd(final GridView grid) throws Exception {
+		final View loading = ((View) grid.getParent()).findViewById(R.id.progressBar1);
 		int count;
 		do {
 			count = grid.getCount();
 			grid.setSelection(count - 1);
-			settle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			waitUntil(() -> !loading.isShown());
 		} while (grid.getCount() > count);
 	}
 
