@@ -110,15 +110,21 @@ public class DetailTest extends AppTestBase {
 		assertEquals(collapsed, description.getHeight());
 	}
 
+	static AlertDialog rateForm(GalleryTestActivity detail) {
+		detail.findViewById(R.id.imageView2).performClick();
+		return (AlertDialog) ((CommentDialogFragment) dialog(detail)).getDialog();
+	}
+
 	@Test
 	public void aVoteAndCommentReachTheServerAndChangeTheDetail() throws Exception {
 		GalleryTestActivity detail = detail(102);
 		assertEquals(R.drawable.rating0, stars(detail));
 		assertEquals(View.GONE, detail.findViewById(R.id.textView8).getVisibility());
-		detail.findViewById(R.id.imageView2).performClick();
-		CommentDialogFragment rate = (CommentDialogFragment) dialog(detail);
-		AlertDialog form = (AlertDialog) rate.getDialog();
+		AlertDialog form = rateForm(detail);
 		assertEquals("Kolay Not Defteri", shadowOf(form).getTitle());
+		click(form, AlertDialog.BUTTON_POSITIVE); // no stars: the server refuses it
+		waitUntil(() -> "Oyunuz gönderilemedi.".equals(ShadowToast.getTextOfLatestToast()));
+		form = rateForm(detail);
 		((RatingBar) form.findViewById(R.id.ratingBar)).setRating(4);
 		((EditText) form.findViewById(R.id.isim)).setText("Elif");
 		((EditText) form.findViewById(R.id.yorum)).setText("Pratik bir defter");
