@@ -102,6 +102,8 @@ public class CustomizedListView extends Fragment {
     public class GetAndFillWithJSon extends
             AsyncTask<Integer, Void, JSONObject> {
         String id, url;
+        // this page's rows: added to postList on the UI thread, where the grid reads it
+        ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -165,9 +167,9 @@ public class CustomizedListView extends Fragment {
 
                 // Each custom field is an array, and only its first element is used. A missing
                 // post or field throws JSONException, which ends the loop: posts added before it
-                // stay and the rest of the page is dropped. postList grows across pages; it is
-                // filled here on the background thread and read by onPostExecute and the click
-                // handler.
+                // stay and the rest of the page is dropped. postList grows across pages; this
+                // page's rows reach it in onPostExecute, on the UI thread that the grid and the
+                // click handler read it on.
                 for (int i = 0; i < postsArray.length(); i++) {
                     JSONObject c = postsArray.getJSONObject(i);
                     id = c.getString(TAG_ID);
@@ -195,7 +197,7 @@ public class CustomizedListView extends Fragment {
                     map.put("Kullanimizni", kullanimizni);
                     map.put("uretici", uretici);
                     // adding HashList to ArrayList
-                    postList.add(map);
+                    pageList.add(map);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -206,6 +208,7 @@ public class CustomizedListView extends Fragment {
 
         @Override
         protected void onPostExecute(JSONObject feed) {
+            postList.addAll(pageList);
             // when going to app details push id to index of the
             // app
 

@@ -101,6 +101,8 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
     public class GetAndFillWithJSon extends
             AsyncTask<Integer, Void, JSONObject> {
         String id, url;
+        // this page's rows: added to postList on the UI thread, where the grid reads it
+        ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 
         @Override
         protected void onPreExecute() {
@@ -163,7 +165,7 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
                         map.put("rating", getAppRating((float) rating) + "");
 
                         // adding HashList to ArrayList
-                        postList.add(map);
+                        pageList.add(map);
                     }
 
                 }
@@ -176,6 +178,7 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
 
         @Override
         protected void onPostExecute(JSONObject feed) {
+            postList.addAll(pageList);
             // when going to app details push id to index of the
             // app
 

@@ -138,6 +138,8 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 	public class GetAndFillWithJSon extends
 			AsyncTask<Integer, Void, JSONObject> {
 		String url;
+		// this page's rows: added to postList on the UI thread, where the grid reads it
+		ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 		String id;
 
 		@Override
@@ -198,13 +200,13 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 						map.put("rating", getAppRating((float) tmpRating) + "");
 
 						// adding HashList to ArrayList
-						postList.add(map);
+						pageList.add(map);
 
 					}
 
 				}
 			} catch (JSONException e) {
-				// Rows parsed before a missing or mistyped field remain in postList, and the rest
+				// Rows parsed before a missing or mistyped field still reach postList, and the rest
 				// of the batch is lost.
 				e.printStackTrace();
 			}
@@ -213,6 +215,7 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 
 		@Override
 		protected void onPostExecute(JSONObject feed) {
+			postList.addAll(pageList);
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> a, View v, int position,

@@ -134,6 +134,8 @@ public class CustomizedListviewRecent extends SherlockFragment {
 		
 		String url;
 		String id ;
+		// this page's rows: added to postList on the UI thread, where the grid reads it
+		ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -191,7 +193,7 @@ public class CustomizedListviewRecent extends SherlockFragment {
                                                
                         
                         // adding HashList to ArrayList --> list da asil uygulama bilgileri tutuluyor listviewde goruntulenenler
-                        postList.add(map);                        
+                        pageList.add(map);                        
                     }
                 }
             } catch (JSONException e) {
@@ -203,6 +205,7 @@ public class CustomizedListviewRecent extends SherlockFragment {
 		
 		@Override
 		protected void onPostExecute(JSONObject feed) {
+			postList.addAll(pageList);
 			
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -141,6 +141,8 @@ public class CustomizedListviewTwoCategory extends Fragment {
 		
 		String url;
 		String id ;
+		// this page's rows: added to postList on the UI thread, where the grid reads it
+		ArrayList<HashMap<String, String>> pageList = new ArrayList<HashMap<String, String>>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -199,7 +201,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
                                                
                         
                         // adding HashList to ArrayList --> list da asil uygulama bilgileri tutuluyor listviewde goruntulenenler
-                        postList.add(map);                        
+                        pageList.add(map);                        
                     }
                 }
             } catch (JSONException e) {
@@ -211,6 +213,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
 		
 		@Override
 		protected void onPostExecute(JSONObject feed) {
+			postList.addAll(pageList);
 			
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

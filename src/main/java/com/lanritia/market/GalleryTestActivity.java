@@ -93,7 +93,7 @@ public class GalleryTestActivity extends AppPageBase implements
 	boolean expanded;
 	Button apkButton;
 	int appId;
-	String video;
+	String video = "";
 	InterfaceData interfaceData;
 	String uretici = "yemeksepeti";
 	String[] resimLinkleri;
@@ -154,6 +154,7 @@ public class GalleryTestActivity extends AppPageBase implements
 		try {
 			InputStream is = (InputStream) new URL(src).getContent();
 			d = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -181,11 +182,11 @@ public class GalleryTestActivity extends AppPageBase implements
 		} else if (platform.contains("4.2")) {
 			sdkLevel = "17";
 		} else if (platform.contains("1.6")) {
-			sdkLevel = "5";
-		} else if (platform.contains("1.5")) {
 			sdkLevel = "4";
+		} else if (platform.contains("1.5")) {
+			sdkLevel = "3";
 		} else if (platform.contains("2.0")) {
-			sdkLevel = "6";
+			sdkLevel = "5";
 		} else
 			sdkLevel = "55";
 
@@ -438,10 +439,11 @@ public class GalleryTestActivity extends AppPageBase implements
 		DownloadApk downloadApk;
 		String url2;
 		int starId;
-		String apkLinki;
-		String marketLinki;
-		String aciklama, logo, title, kullanimizni, dosyaBoyutu,
-				uygulamaSurumu, eklenmeTarihi, platform, gosterimMiktari;
+		// empty, not null, where the post lacks the field
+		String apkLinki = "";
+		String marketLinki = "";
+		String aciklama = "", logo = "", title = "", kullanimizni = "", dosyaBoyutu = "",
+				uygulamaSurumu = "", eklenmeTarihi = "", platform = "", gosterimMiktari;
 		String resimLink;
 		LinearLayout parentLayout;
 		ImageView ratingBar;
@@ -676,7 +678,7 @@ public class GalleryTestActivity extends AppPageBase implements
 						}
 						int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 						int androidsurum = determineAndroidSdkLevel(platform);
-						if (currentapiVersion > androidsurum) {
+						if (currentapiVersion >= androidsurum) {
 							boolSurumUyumlu = true;
 						} else {
 							boolSurumUyumlu = false;

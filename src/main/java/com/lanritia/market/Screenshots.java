@@ -78,7 +78,7 @@ public class Screenshots extends FragmentActivity  {
 						}else {
 							resimLink=customFields.getJSONArray("resim"+j).get(0).toString();
 						}
-						resimLink.replace("\\", "");
+						resimLink = resimLink.replace("\\", "");
 						System.out.println(resimLink);
 						drawables[j]=loadImageFromURL(resimLink);
 					}	
@@ -99,7 +99,9 @@ public class Screenshots extends FragmentActivity  {
 		public Drawable loadImageFromURL(String url) {
 			Drawable d = null;
 			try {	
-				d = Drawable.createFromStream((InputStream) new URL(url).getContent(), "src");
+				InputStream is = (InputStream) new URL(url).getContent();
+				d = Drawable.createFromStream(is, "src");
+				is.close();
 			} catch (Exception e) {
 				System.out.println(e);
 			}

@@ -1,5 +1,6 @@
 package com.lanritia.market;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,15 +133,22 @@ public abstract class AppTestBase {
 		return titles;
 	}
 
-	/** Scrolls the grid to its end until no more apps come. */
+	/**
+	 * Scrolls the grid to its end until no more apps come. Each page's background work runs to its
+	 * end first: until the UI thread takes the page, the grid's adapter keeps its apps.
+	 */
 	static void scrollToEnd(final GridView grid) throws Exception {
-		final View loading = ((View) grid.getParent()).findViewById(R.id.progressBar1);
 		int count;
 		do {
 			count = grid.getCount();
+			List<Runnable> page = holdBackgroundWork();
 			grid.setSelection(count - 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			waitUntil(() -> !loading.isShown());
+			ShadowPausedAsyncTask.overrideExecutor(null);
+			for (Runnable task : page)
+				task.run();
+			assertEquals(count, grid.getAdapter().getCount());
+			shadowOf(Looper.getMainLooper()).idle();
 		} while (grid.getCount() > count);
 	}
 

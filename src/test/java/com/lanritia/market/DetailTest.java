@@ -83,7 +83,8 @@ public class DetailTest extends AppTestBase {
 
 	@Test
 	public void withoutAVideoATapOpensTheScreenshots() throws Exception {
-		GalleryTestActivity detail = detail(101);
+		GalleryTestActivity detail = detail(103); // its post has no video field
+		assertEquals("Şehir Rehberi İstanbul", text(detail, R.id.textView1));
 		tapScreenshots(detail.viewPager);
 		Intent intent = next(detail);
 		assertEquals(Screenshots.class.getName(), intent.getComponent().getClassName());

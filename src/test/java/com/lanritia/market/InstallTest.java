@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 
@@ -22,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 public class InstallTest extends AppTestBase {
 
@@ -95,6 +97,14 @@ public class InstallTest extends AppTestBase {
 		assertFalse(offered(installDialog(136), AlertDialog.BUTTON_POSITIVE)); // needs Android 5.0
 		assertTrue(offered(installDialog(104), AlertDialog.BUTTON_POSITIVE)); // varies by device
 		assertFalse(offered(installDialog(105), AlertDialog.BUTTON_NEUTRAL)); // no market link
+		GalleryTestActivity detail = DetailTest.detail(102); // needs Android 4.1: a device with just that
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		try {
+			yukle(detail).performClick();
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
+		assertTrue(offered((AlertDialog) dialog(detail).getDialog(), AlertDialog.BUTTON_POSITIVE));
 	}
 
 	@Test

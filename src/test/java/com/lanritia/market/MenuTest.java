@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class MenuTest extends AppTestBase {
 		notes.packageName = "com.example.notes";
 		notes.applicationInfo = new android.content.pm.ApplicationInfo();
 		notes.applicationInfo.packageName = notes.packageName;
-		notes.applicationInfo.nonLocalizedLabel = "Notlarım";
+		notes.applicationInfo.nonLocalizedLabel = Html.fromHtml("<b>Notlarım</b>"); // a styled label
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).installPackage(notes);
 		ComponentName launcher = new ComponentName(notes.packageName, "com.example.notes.Main");

@@ -35,7 +35,7 @@ public class RulesTest extends AppTestBase {
 	public void theNeededAndroidVersionGivesItsSdkLevelAndAnUnknownOneNoneReached() {
 		String[] platforms = { "1.5", "1.6", "2.0", "2.1", "2.2", "2.3.3", "3.0", "3.1", "3.2", "4.0.3", "4.1",
 				"4.2", "5.0", "Cihaza göre değişir" };
-		int[] levels = { 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 55, 55 };
+		int[] levels = { 3, 4, 5, 7, 8, 9, 11, 12, 13, 14, 16, 17, 55, 55 };
 		GalleryTestActivity detail = new GalleryTestActivity();
 		for (int i = 0; i < platforms.length; i++)
 			assertEquals(platforms[i], levels[i], detail.determineAndroidSdkLevel(platforms[i]));

@@ -37,7 +37,7 @@ public class InstalledAppsAdapter extends ArrayAdapter<ApplicationInfo>
 		View rowView = inflater.inflate(R.layout.installedappsrow, parent,
 				false);
 
-		String appName = (String) pm.getApplicationLabel(values.get(position));
+		String appName = pm.getApplicationLabel(values.get(position)).toString();
 		Drawable icon = pm.getApplicationIcon(values.get(position));
 
 		TextView textView = (TextView) rowView.findViewById(R.id.title);
