@@ -98,11 +98,12 @@ public class InstallTest extends AppTestBase {
 		assertTrue(offered(installDialog(104), AlertDialog.BUTTON_POSITIVE)); // varies by device
 		assertFalse(offered(installDialog(105), AlertDialog.BUTTON_NEUTRAL)); // no market link
 		GalleryTestActivity detail = DetailTest.detail(102); // needs Android 4.1: a device with just that
+		int sdk = Build.VERSION.SDK_INT;
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
 		try {
 			yukle(detail).performClick();
 		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 		}
 		assertTrue(offered((AlertDialog) dialog(detail).getDialog(), AlertDialog.BUTTON_POSITIVE));
 	}
