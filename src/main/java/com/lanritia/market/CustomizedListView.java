@@ -165,12 +165,12 @@ public class CustomizedListView extends Fragment {
                 // posts array get the posts array in json
                 postsArray = json.getJSONArray(TAG_POSTS);
 
-                // Each custom field is an array, and only its first element is used. A missing
-                // post or field throws JSONException, which ends the loop: posts added before it
-                // stay and the rest of the page is dropped. postList grows across pages; this
+                // Each custom field is an array, and only its first element is used. A post with a
+                // missing field throws JSONException and is skipped; the rest of the page is still
+                // read. postList grows across pages; this
                 // page's rows reach it in onPostExecute, on the UI thread that the grid and the
                 // click handler read it on.
-                for (int i = 0; i < postsArray.length(); i++) {
+                for (int i = 0; i < postsArray.length(); i++) try {
                     JSONObject c = postsArray.getJSONObject(i);
                     id = c.getString(TAG_ID);
                     JSONObject custom_fields = c
@@ -198,6 +198,8 @@ public class CustomizedListView extends Fragment {
                     map.put("uretici", uretici);
                     // adding HashList to ArrayList
                     pageList.add(map);
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -134,10 +134,10 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
                     // products array in json
                     postsArray = jsonObject.getJSONArray("products");
 
-                    // Fields here are plain strings, not arrays as in the recent-posts feed. A
-                    // missing key throws JSONException and drops the rest of the page, while
-                    // earlier items stay.
-                    for (int i = 0; i < postsArray.length(); i++) {
+                    // Fields here are plain strings, not arrays as in the recent-posts feed. An
+                    // item with a missing key throws JSONException and is skipped, while the
+                    // other items stay.
+                    for (int i = 0; i < postsArray.length(); i++) try {
                         JSONObject c = postsArray.getJSONObject(i);
                         id = c.getString("id");
                         String logo = c.getString(TAG_LOGO);
@@ -166,6 +166,8 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
 
                         // adding HashList to ArrayList
                         pageList.add(map);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                 }

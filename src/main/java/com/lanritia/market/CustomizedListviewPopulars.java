@@ -169,7 +169,7 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 					postsArray = json.getJSONArray("products");
 
 					// looping through All Products
-					for (int i = 0; i < postsArray.length(); i++) {
+					for (int i = 0; i < postsArray.length(); i++) try {
 						JSONObject c = postsArray.getJSONObject(i);
 
 						// Storing each json item in variable
@@ -202,12 +202,13 @@ public class CustomizedListviewPopulars extends SherlockFragment {
 						// adding HashList to ArrayList
 						pageList.add(map);
 
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 
 				}
 			} catch (JSONException e) {
-				// Rows parsed before a missing or mistyped field still reach postList, and the rest
-				// of the batch is lost.
+				// A response without success or products adds no rows.
 				e.printStackTrace();
 			}
 			return json;

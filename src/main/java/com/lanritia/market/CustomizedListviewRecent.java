@@ -169,7 +169,7 @@ public class CustomizedListviewRecent extends SherlockFragment {
                 	postsArray = json.getJSONArray("products");
                      
                     // looping through All Products
-                	for (int i = 0; i < postsArray.length(); i++) {
+                	for (int i = 0; i < postsArray.length(); i++) try {
                     	JSONObject c = postsArray.getJSONObject(i);
                      	
                     	id = c.getString(TAG_ID);
@@ -194,6 +194,8 @@ public class CustomizedListviewRecent extends SherlockFragment {
                         
                         // adding HashList to ArrayList --> list da asil uygulama bilgileri tutuluyor listviewde goruntulenenler
                         pageList.add(map);                        
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (JSONException e) {

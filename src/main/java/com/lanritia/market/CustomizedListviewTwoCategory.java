@@ -177,7 +177,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
                 	postsArray = json.getJSONArray("products");
                      
                     // looping through All Products
-                	for (int i = 0; i < postsArray.length(); i++) {
+                	for (int i = 0; i < postsArray.length(); i++) try {
                     	JSONObject c = postsArray.getJSONObject(i);
                      	
                     	id = c.getString(TAG_ID);
@@ -202,6 +202,8 @@ public class CustomizedListviewTwoCategory extends Fragment {
                         
                         // adding HashList to ArrayList --> list da asil uygulama bilgileri tutuluyor listviewde goruntulenenler
                         pageList.add(map);                        
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             } catch (JSONException e) {

@@ -271,7 +271,7 @@ public class GalleryTestActivity extends AppPageBase implements
 				if (success == 1) {
 
 					postsArray = json.getJSONArray("products");
-					for (int i = 0; i < postsArray.length(); i++) {
+					for (int i = 0; i < postsArray.length(); i++) try {
 						JSONObject c = postsArray.getJSONObject(i);
 						id = c.getString("id");
 						String logo = c.getString("logo");
@@ -290,6 +290,8 @@ public class GalleryTestActivity extends AppPageBase implements
 						map.put("uretici", uretici);
 						postList.add(map);
 
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			} catch (JSONException e) {

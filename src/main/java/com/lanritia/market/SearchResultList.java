@@ -76,7 +76,7 @@ public class SearchResultList extends BaseSampleActivity {
 				postsArray = json.getJSONArray(TAG_POSTS);
 
 				// looping through All posts
-				for (int i = 0; i < postsArray.length(); i++) {            
+				for (int i = 0; i < postsArray.length(); i++) try {            
 					JSONObject c = postsArray.getJSONObject(i);
 
 					// Storing each json item in variable
@@ -100,6 +100,8 @@ public class SearchResultList extends BaseSampleActivity {
 
 					// adding HashList to ArrayList
 					postList.add(map);
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();	
