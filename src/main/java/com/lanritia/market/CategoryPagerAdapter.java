@@ -17,8 +17,8 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     
     
     @Override
-    public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-        super.destroyItem(paramViewGroup, paramInt, paramObject);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
     
     
