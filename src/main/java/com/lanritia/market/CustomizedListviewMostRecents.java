@@ -154,12 +154,12 @@ public class CustomizedListviewMostRecents extends SherlockFragment {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Integer... params) {
+		protected JSONObject doInBackground(Integer... args) {
 			url = "http://www.appshop.example/mobil/android_connect/get_most_recents.php";
 			JSONParser jParser = new JSONParser();
-			List<NameValuePair> tmpList = new ArrayList<NameValuePair>();
-			tmpList.add(new BasicNameValuePair("page", "" + params[0]));
-			JSONObject json = jParser.makeHttpRequest(url, "POST", tmpList);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("page", "" + args[0]));
+			JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 
 			try {
 
@@ -178,29 +178,29 @@ public class CustomizedListviewMostRecents extends SherlockFragment {
 						// Storing each json item in variable
 
 						id = c.getString("id");
-						String tmpLogo = c.getString("logo");
-						String tmpBaslik = c.getString("baslik");
-						String tmpAciklama = c.getString("Kullanimizni");
-						String tmpUretici = c.getString("uretici");
-						double tmpRating = c.getDouble("sonuc");
+						String logo = c.getString("logo");
+						String baslik = c.getString("baslik");
+						String kullanimizni = c.getString("Kullanimizni");
+						String uretici = c.getString("uretici");
+						double rating = c.getDouble("sonuc");
 
 						// Backslashes are removed before the path becomes the src of a 50x50,
 						// quality-100 thumbnail URL.
-						tmpLogo = tmpLogo.replace("\\", "");
-						tmpLogo = "http://appshop.example/mobil/timthumb.php?src="
-								+ tmpLogo + "&h=50px&w=50px&q=100";
+						logo = logo.replace("\\", "");
+						logo = "http://appshop.example/mobil/timthumb.php?src="
+								+ logo + "&h=50px&w=50px&q=100";
 
 						// creating new HashMap
 						HashMap<String, String> map = new HashMap<String, String>();
 
 						// adding each child node to HashMap key => value
 						map.put(TAG_ID, id);
-						map.put(TAG_TITLE, tmpBaslik);
-						map.put(TAG_LOGO, tmpLogo);
-						map.put("Kullanimizni", tmpAciklama);
-						map.put("uretici", tmpUretici);
+						map.put(TAG_TITLE, baslik);
+						map.put(TAG_LOGO, logo);
+						map.put("Kullanimizni", kullanimizni);
+						map.put("uretici", uretici);
 						// Stores the drawable resource id as text, not the score itself.
-						map.put("rating", getAppRating((float) tmpRating) + "");
+						map.put("rating", getAppRating((float) rating) + "");
 
 						// adding HashList to ArrayList
 						pageList.add(map);
