@@ -152,7 +152,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
 		}
 		
 		@Override
-		protected JSONObject doInBackground(Integer... urls) {
+		protected JSONObject doInBackground(Integer... args) {
 			// Creating JSON Parser instance			
 			url = "http://www.shop.example/mobil/android_connect/get_category_recent.php";
 			
@@ -162,7 +162,7 @@ public class CustomizedListviewTwoCategory extends Fragment {
              
 			params.add(new BasicNameValuePair("pid", ""+categoryId));
 			params.add(new BasicNameValuePair("pid2", ""+categoryId2));
-			params.add(new BasicNameValuePair("page", ""+urls[1]));
+			params.add(new BasicNameValuePair("page", ""+args[1]));
 			
 			JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 			 
@@ -241,29 +241,29 @@ public class CustomizedListviewTwoCategory extends Fragment {
 		
 		}
 		
-		public int getAppRating(float id) {
+		public int getAppRating(float rating) {
 
-			if(id == 0.0)
+			if(rating == 0.0)
 				return R.drawable.rating0;
-			else if(id > 0.0 && id < 0.5)
+			else if(rating > 0.0 && rating < 0.5)
 				return R.drawable.rating0b;
-			else if(id >= 0.5 && id <= 1.0)
+			else if(rating >= 0.5 && rating <= 1.0)
 				return R.drawable.rating1;
-			else if(id > 1.0 && id <= 1.5)
+			else if(rating > 1.0 && rating <= 1.5)
 				return R.drawable.rating1b;
-			else if(id > 1.5 && id <= 2.0)
+			else if(rating > 1.5 && rating <= 2.0)
 				return R.drawable.rating2;
-			else if(id > 2.0 && id <= 2.5)
+			else if(rating > 2.0 && rating <= 2.5)
 				return R.drawable.rating2b;
-			else if(id > 2.5 && id <= 3.0)
+			else if(rating > 2.5 && rating <= 3.0)
 				return R.drawable.rating3;
-			else if(id > 3.0 && id <= 3.5)
+			else if(rating > 3.0 && rating <= 3.5)
 				return R.drawable.rating3b;
-			else if(id > 3.5 && id <= 4.0)
+			else if(rating > 3.5 && rating <= 4.0)
 				return R.drawable.rating4;
-			else if(id > 4.0 && id <= 4.5)
+			else if(rating > 4.0 && rating <= 4.5)
 				return R.drawable.rating4b;
-			else if(id > 4.5 && id <= 5.0)
+			else if(rating > 4.5 && rating <= 5.0)
 				return R.drawable.rating5;
 			return R.drawable.rating0;
 		}
