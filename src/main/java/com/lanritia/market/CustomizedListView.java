@@ -115,40 +115,40 @@ public class CustomizedListView extends Fragment {
         }
 
         @Override
-        protected JSONObject doInBackground(Integer... catId) {
-            // catId[0] is the category (0 means recent posts), catId[1] the page
+        protected JSONObject doInBackground(Integer... args) {
+            // args[0] is the category (0 means recent posts), args[1] the page
 
-            if (catId[0] == 0) {
-                if (catId[1] == 0) {
+            if (args[0] == 0) {
+                if (args[1] == 0) {
                     url = "http://appstore.example/mobil/api/get_recent_posts/?count="
                             + 16
                             + "&page="
-                            + catId[1]
+                            + args[1]
                             + "&custom_fields=baslik,logo,uretici,Kullanimizni";
                 } else {
                     url = "http://appstore.example/mobil/api/get_recent_posts/?count="
                             + 16
                             + "&page="
-                            + catId[1]
+                            + args[1]
                             + "&custom_fields=baslik,logo,uretici,Kullanimizni";
 
                 }
 
             } else {
-                if (catId[1] == 0) {
+                if (args[1] == 0) {
                     url = "http://appstore.example/mobil/api/get_category_posts/?category_id="
-                            + catId[0]
+                            + args[0]
                             + "&page="
-                            + catId[1]
+                            + args[1]
                             + "&count="
                             + 16
                             + "&custom_fields=baslik,logo,uretici,Kullanimizni";
 
                 } else {
                     url = "http://appstore.example/mobil/api/get_category_posts/?category_id="
-                            + catId[0]
+                            + args[0]
                             + "&page="
-                            + catId[1]
+                            + args[1]
                             + "&count="
                             + 16
                             + "&custom_fields=baslik,logo,uretici,Kullanimizni";

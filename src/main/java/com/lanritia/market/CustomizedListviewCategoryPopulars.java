@@ -114,15 +114,15 @@ public class CustomizedListviewCategoryPopulars extends Fragment {
         }
 
         @Override
-        protected JSONObject doInBackground(Integer... catId) {
-            // catId[0] is the offset sent as "page"
+        protected JSONObject doInBackground(Integer... args) {
+            // args[0] is the offset sent as "page"
 
             url = "http://www.appstore.example/mobil/android_connect/get_category_popular.php";
             JSONParser jParser = new JSONParser();
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             // pid carries the category id from newInstance, not the task argument.
             params.add(new BasicNameValuePair("pid", categoryId + ""));
-            params.add(new BasicNameValuePair("page", catId[0] + ""));
+            params.add(new BasicNameValuePair("page", args[0] + ""));
             JSONObject jsonObject = jParser.makeHttpRequest(url, "POST", params);
 
             try {

@@ -59,7 +59,7 @@ public class Screenshots extends FragmentActivity  {
 		}
 
 		@Override
-		protected JSONObject doInBackground(Integer... urls) {
+		protected JSONObject doInBackground(Integer... args) {
 			//url temelde burda oluşmalı
 			Intent intent = getIntent();		
 			appId = intent.getExtras().getInt("appId");//seçilen item'ın id'sini aldık

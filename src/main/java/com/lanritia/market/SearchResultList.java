@@ -66,7 +66,7 @@ public class SearchResultList extends BaseSampleActivity {
 		}
 
 		@Override
-		protected JSONObject doInBackground(String... urls) {
+		protected JSONObject doInBackground(String... args) {
 			JSONParser jParser = new JSONParser(); 
 
 			// getting JSON string from URL

@@ -64,7 +64,7 @@ public class AllCommentsActivity extends Activity
 			appId = i.getExtras().getInt("appId");
 		}
 		@Override
-		protected JSONObject doInBackground(Integer... pos) 
+		protected JSONObject doInBackground(Integer... args) 
 		{
 
 			Intent intent = getIntent();
