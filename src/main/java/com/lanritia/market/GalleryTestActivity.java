@@ -126,7 +126,7 @@ public class GalleryTestActivity extends AppPageBase implements
 		relativeLayoutSon.setVisibility(RelativeLayout.GONE);
 		imageView4 = (ImageView) findViewById(R.id.imageView4);
 		viewPager.setVisibility(View.GONE);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			new GetAndFillWithJSon().executeOnExecutor(
 					AsyncTask.THREAD_POOL_EXECUTOR, 574);
 		} else {
@@ -329,7 +329,7 @@ public class GalleryTestActivity extends AppPageBase implements
 			});
 
 			for (k = 0; k < postList.size(); k++) {
-				cell = (View) getLayoutInflater().inflate(R.layout.cell, null);
+				cell = getLayoutInflater().inflate(R.layout.cell, null);
 				imageView = (ImageView) cell
 						.findViewById(R.id._image);
 
@@ -359,7 +359,7 @@ public class GalleryTestActivity extends AppPageBase implements
 				mainLayout.addView(cell);
 			}
 
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				getDrawables.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				getDrawables.execute();
@@ -778,8 +778,8 @@ public class GalleryTestActivity extends AppPageBase implements
 				parentLayout.setOnClickListener(clickListener);
 				textView11.setOnClickListener(clickListener);
 			} else {
-				TextView textView8i = (TextView) findViewById(R.id.textView8);
-				textView8i.setVisibility(View.GONE);
+				TextView textView8 = (TextView) findViewById(R.id.textView8);
+				textView8.setVisibility(View.GONE);
 			}
 			
 			ImageView imageView =(ImageView)findViewById(R.id.imageView3);
@@ -796,7 +796,7 @@ public class GalleryTestActivity extends AppPageBase implements
 					newFragment.show(getSupportFragmentManager(), "missiles");
 				}
 			});
-			if (Build.VERSION.SDK_INT > 11) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				getAndFillWithJSonForOtherAppsFromCompany.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, 0);
 			} else {
